@@ -131,6 +131,23 @@ public final class GameScreen {
         }
     }
 
+    /**
+     * The HUD of play, while Flags.hudVisible: the current layout and the health image cut to
+     * barWidth in rect (20,1).
+     */
+    public static void paintHud(Graphics graphics) {
+        if (!Flags.hudVisible) {
+            return;
+        }
+
+        Layout.paintCurrent(graphics);
+        short[] barRect = Layout.rect(20, 1);
+        CanvasHost.canvas.save();
+        CanvasHost.canvas.clipRect(barRect[0], barRect[1], barRect[0] + barWidth, barRect[1] + hpHeight);
+        graphics.drawImage(hpImage, barRect[0], barRect[1], 0);
+        CanvasHost.canvas.restore();
+    }
+
     public static void drawRevivePrompt(Graphics graphics) {
         Layout.paint(graphics, (short) 26);
         drawTextBlock(graphics, "\u662f\u5426\u590d\u6d3b\u82f1\u96c4\uff1f", 26, 2, 3);
@@ -2980,9 +2997,9 @@ public final class GameScreen {
 
     private static boolean armorOpen = false;
 
-    private static String[] armorNames = new String[0];
+    private static String[] armorNames = new String[]{"", "", "", "", ""};
 
-    private static String[] armorUnits = new String[0];
+    private static String[] armorUnits = new String[]{"", "", "", "", ""};
 
     /**
      * Cost per armor for levels 0 to 2.

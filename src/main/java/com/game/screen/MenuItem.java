@@ -1,0 +1,5 @@
+package com.game.screen;
+
+/** An entry of GameScreen.menuItems. */
+public class MenuItem {
+}

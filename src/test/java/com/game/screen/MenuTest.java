@@ -1,0 +1,55 @@
+package com.game.screen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The main menu, the level select and the help page, as a person taps them. */
+@RunWith(RobolectricTestRunner.class)
+public class MenuTest {
+
+    @Test
+    public void storyOpensLevelSelectAndBackReturns() {
+        Driver driver = new Driver().press(19, 1);
+        assertEquals(11, GameData.state);
+        assertEquals(1, GameScreen.screen);
+        driver.back();
+        assertEquals(1, GameData.state);
+    }
+
+    @Test
+    public void lockedLevelOnlyToasts() {
+        Driver driver = new Driver().press(19, 1);
+        GameScreen.levelUnlocked[1] = false;
+        driver.press(15, 20);
+        assertEquals("\u5c1a\u672a\u5f00\u542f\uff0c\u8bf7\u6311\u6218\u4e0a\u4e00\u5173\u5361!", Driver.lastToast());
+        assertEquals(11, GameData.state);
+        assertEquals(1, GameScreen.screen);
+    }
+
+    @Test
+    public void pageButtonsStayWithinTheLevels() {
+        Driver driver = new Driver().press(19, 1);
+        for (int page = 0; page < 5; ++page) {
+            driver.press(15, 29);
+        }
+        assertEquals(3, GameScreen.textOffset);
+        driver.press(15, 30).press(15, 30).press(15, 30).press(15, 30);
+        assertEquals(0, GameScreen.textOffset);
+    }
+
+    @Test
+    public void helpPageOpensAndCloses() {
+        Driver driver = new Driver().press(19, 4);
+        assertEquals(1, GameData.menuPage);
+        driver.press(24, 1);
+        assertEquals(0, GameData.menuPage);
+        driver.press(19, 4).back();
+        assertEquals(0, GameData.menuPage);
+        driver.back();
+        assertTrue(driver.activity.isFinishing());
+    }
+}
