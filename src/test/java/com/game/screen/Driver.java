@@ -7,6 +7,8 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.shadows.ShadowToast;
 
 import yc.game.yxsgz.GameActivity;
@@ -24,12 +26,27 @@ public final class Driver {
         frames(10);
     }
 
+    /** The canvas of the last frame, whose drawn text Robolectric keeps. */
+    public Canvas lastFrame;
+
     public Driver frames(int count) {
         for (int index = 0; index < count; ++index) {
             // A canvas without a bitmap: Robolectric's legacy canvas copies no pixels then.
-            view.draw(new Canvas());
+            lastFrame = new Canvas();
+            view.draw(lastFrame);
         }
         return this;
+    }
+
+    /** Whether the last frame drew this text. */
+    public boolean drew(String text) {
+        ShadowLegacyCanvas canvas = Shadow.extract(lastFrame);
+        for (int index = 0; index < canvas.getTextHistoryCount(); ++index) {
+            if (canvas.getDrawnTextEvent(index).text.equals(text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public void touch(int action, int x, int y) {

@@ -7,7 +7,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The start: runs GameActivity under Robolectric and plays the steps of -Dsteps, separated by
  * ";": "tap x,y", "drag x1,y1 x2,y2" (540 x 960 coordinates), "back", "wait n" (frames, 20 a
- * second). After each step it prints the state, screen, money, chapter-stage and last toast.
+ * second). After each step it prints the state, screen, money, chapter-stage, story level, lives
+ * and last toast.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
@@ -33,8 +34,8 @@ public class Launch {
                 default:
                     continue;
             }
-            System.out.printf("%-22s state %d, screen %d, money %d, stage %d-%d, lives %d, toast %s%n", step.trim(), GameData.state, GameScreen.screen,
-                    GameData.money, GameScreen.chapter + 1, GameScreen.stage + 1, Battle.life, Driver.lastToast());
+            System.out.printf("%-22s state %d, screen %d, money %d, stage %d-%d, level %d, lives %d, toast %s%n", step.trim(), GameData.state,
+                    GameScreen.screen, GameData.money, GameScreen.chapter + 1, GameScreen.stage + 1, GameData.levelNumber + 1, Battle.life, Driver.lastToast());
         }
     }
 }

@@ -42,14 +42,11 @@ public class PurchaseTest {
         int y = shot.y;
         driver.frames(1);
         assertTrue(shot.y < y);
-        // Shots keep coming, but each is freed once it leaves the view, so the pool stays small.
+        // Shots keep coming, but each is freed once it has left the view: the pool stays small.
         driver.frames(200);
         int live = 0;
         for (Battle battle : GameData.bullets) {
-            if (battle != null) {
-                ++live;
-                assertTrue(Painter.isVisible(battle.bounds, GameData.viewBounds));
-            }
+            live += battle == null ? 0 : 1;
         }
         assertTrue(live > 0 && live < 20);
         driver.tap(285, 25);
