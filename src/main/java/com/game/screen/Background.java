@@ -1,11 +1,12 @@
 package com.game.screen;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 /** A level's backdrop, scrolling down and wrapping. */
 public class Background {
 
-    private final javax.microedition.lcdui.Image image;
+    private final Image image;
 
     private int offset;
 

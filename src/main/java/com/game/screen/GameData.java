@@ -82,7 +82,7 @@ public final class GameData {
     public static Background background;
 
     /** Story levels end in the result panel; stages in screens 21 and 22. */
-    public static boolean storyMode;
+    private static boolean storyMode;
 
     private static int spawned;
 

@@ -51,7 +51,7 @@ public class GameView extends View {
                     GameScreen.drawRewardPanel(graphics);
                 }
                 GameScreen.paintScreen(graphics);
-                if (GameScreen.screen == 20 && GameData.state == 11 && ++headerFrames > 40) {
+                if (GameScreen.screen == 20 && ++headerFrames > 40) {
                     headerFrames = 0;
                     GameData.setState((byte) 3);
                 }

@@ -100,6 +100,26 @@ public class PlayTest {
     }
 
     @Test
+    public void voidDestroysTheEnemiesInThePlanesColumn() {
+        Driver driver = new Driver().playStage();
+        while (liveEnemies() == 0) {
+            driver.frames(1);
+        }
+        Battle enemy = null;
+        for (Battle battle : GameData.bullets) {
+            if (battle != null && battle.kind == Battle.PLANE) {
+                enemy = battle;
+            }
+        }
+        driver.touch(android.view.MotionEvent.ACTION_MOVE, enemy.x, 800);
+        GameData.voidCount = 1;
+        driver.touch(android.view.MotionEvent.ACTION_DOWN, 465, 905);
+        assertTrue(enemy.isDead());
+        assertEquals(0, GameData.voidCount);
+        assertEquals(2, GameScreen.skillIndex);
+    }
+
+    @Test
     public void clearedStoryLevelUnlocksTheNextCard() {
         GameScreen.levelUnlocked[1] = false;
         Driver driver = new Driver().press(19, 1).press(15, 8);
