@@ -1060,7 +1060,7 @@ public final class GameScreen {
                         }
                     }
 
-                    if (GameData.hit(x, y, Layout.rect(18, 23))) {
+                    if (GameData.hit(x, y, Layout.rect(18, 23)) && shopItem != -1) {
                         int tab = shopTab;
                         buyUpgrade(shopItem);
                     }

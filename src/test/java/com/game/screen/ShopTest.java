@@ -23,6 +23,9 @@ public class ShopTest {
         Driver driver = openShop();
         GameScreen.levelUpgrades[0][2] = 0;
         GameData.money = 600;
+        // With nothing selected the buy button does nothing.
+        driver.press(18, 23);
+        assertEquals(600, GameData.money);
         driver.press(18, 19).press(18, 23);
         assertEquals(100, GameData.money);
         assertEquals(1, GameScreen.levelUpgrades[0][2]);
