@@ -127,6 +127,11 @@ public class Battle {
         return health[0] <= 0;
     }
 
+    /** An enemy plane still alive. */
+    boolean isLiveEnemy() {
+        return kind == PLANE && !hasFlag(8) && !isDead();
+    }
+
     /** Restarts the animation of action at frame actionTick. */
     public void applyAction() {
         animation[0] = (byte) actionTick;

@@ -214,7 +214,7 @@ public final class GameData {
             }
             battle.paint(graphics);
             ++battle.age;
-            enemyLeft |= battle.kind == Battle.PLANE && !battle.isDead();
+            enemyLeft |= battle.isLiveEnemy();
         }
 
         GameScreen.updateBarWidth(player, (byte) 0);
@@ -239,7 +239,7 @@ public final class GameData {
         }
         if (battle.hasFlag(8)) {
             for (Battle enemy : bullets) {
-                if (enemy != null && enemy.kind == Battle.PLANE && !enemy.hasFlag(8) && !enemy.isDead() && Painter.isVisible(battle.bounds, enemy.bounds)) {
+                if (enemy != null && enemy.isLiveEnemy() && Painter.isVisible(battle.bounds, enemy.bounds)) {
                     battle.health[0] = 0;
                     if (--enemy.health[0] <= 0) {
                         kill(enemy);
@@ -334,7 +334,7 @@ public final class GameData {
     /** Kills every enemy, or with column >= 0 those in the plane's column. */
     private static void destroyEnemies(int column) {
         for (Battle enemy : bullets) {
-            if (enemy != null && enemy.kind == Battle.PLANE && !enemy.hasFlag(8) && !enemy.isDead() && (column < 0 || Math.abs(enemy.x - column) < 60)) {
+            if (enemy != null && enemy.isLiveEnemy() && (column < 0 || Math.abs(enemy.x - column) < 60)) {
                 kill(enemy);
             }
         }

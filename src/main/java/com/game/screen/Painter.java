@@ -32,8 +32,17 @@ public final class Painter {
 
     static final Paint TEXT = new Paint(Paint.ANTI_ALIAS_FLAG);
 
+    /** The number styles; style 5 is the large one. */
+    private static final Paint NUMBER = new Paint(Paint.ANTI_ALIAS_FLAG);
+
+    private static final Paint LARGE_NUMBER = new Paint(Paint.ANTI_ALIAS_FLAG);
+
     static {
         TEXT.setTextSize(22);
+        NUMBER.setTextSize(28);
+        NUMBER.setFakeBoldText(true);
+        LARGE_NUMBER.setTextSize(44);
+        LARGE_NUMBER.setFakeBoldText(true);
     }
 
     public static Image loadImage(String name) {
@@ -126,11 +135,7 @@ public final class Painter {
     private static int drawBlock(String text, short[] rect, int anchor, int wrapWidth, int dx, int dy, int style) {
         int[] colours = new int[text.length()];
         String plain = parse(text, PALETTE[Math.max(style, 0)], colours);
-        Paint paint = new Paint(TEXT);
-        if (style >= 0) {
-            paint.setTextSize(style == 5 ? 44 : 28);
-            paint.setFakeBoldText(true);
-        }
+        Paint paint = style < 0 ? TEXT : style == 5 ? LARGE_NUMBER : NUMBER;
 
         List<int[]> lines = new ArrayList<>();
         int start = 0;

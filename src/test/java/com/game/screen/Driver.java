@@ -97,7 +97,7 @@ public final class Driver {
         for (int frame = 0; frame < maxFrames && GameData.state == 3; ++frame) {
             Battle lowest = null;
             for (Battle battle : GameData.bullets) {
-                if (battle != null && battle.kind == Battle.PLANE && !battle.isDead() && (lowest == null || battle.y > lowest.y)) {
+                if (battle != null && battle.isLiveEnemy() && (lowest == null || battle.y > lowest.y)) {
                     lowest = battle;
                 }
             }

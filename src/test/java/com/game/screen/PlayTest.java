@@ -15,7 +15,7 @@ public class PlayTest {
     private static int liveEnemies() {
         int count = 0;
         for (Battle battle : GameData.bullets) {
-            if (battle != null && battle.kind == Battle.PLANE && !battle.isDead()) {
+            if (battle != null && battle.isLiveEnemy()) {
                 ++count;
             }
         }
