@@ -93,11 +93,11 @@ public final class GameScreen {
                 dragging = false;
 
                 for (int slot = 0; slot < 12; ++slot) {
-                    // A slot counts as tapped only while dragDelta is at most 10 and the stage is
+                    // A slot counts as tapped only while dragDelta is within 10 and the stage is
                     // unlocked in the current chapter. The first tap chooses the stage. A second
                     // tap on the chosen stage queues action type 1, which fades to screen 18 after
                     // the feedback frames.
-                    if (dragDelta <= 10 && GameData.hit(x, y, Layout.rect(17, slot + 15)) && LevelGrid.unlocked[chapter][slot]) {
+                    if (Math.abs(dragDelta) <= 10 && GameData.hit(x, y, Layout.rect(17, slot + 15)) && LevelGrid.unlocked[chapter][slot]) {
                         if (stage == slot) {
                             if (!pendingAction) {
                                 Sound.player.play(SoundIds.STAGE);
@@ -247,7 +247,7 @@ public final class GameScreen {
     /**
      * Scrolls text that does not fit. While the drawn extent is larger than rect[3], the offset
      * drops 1 px a frame until it reaches minus the extent, then wraps to rect[3]. Each scrolling
-     * draw moves popupIndex to the next slot, up to 10.
+     * draw moves popupIndex to the next slot, up to 10; clearFrame starts each frame at slot 0.
      */
     private static void drawTypewriter(Graphics graphics, String text, short[] rect) {
         int textWidth = Painter.drawScrolledText(graphics, text, popupOffsets[popupIndex], rect);
@@ -417,21 +417,24 @@ public final class GameScreen {
         }
 
         switch (screen) {
-            // Loads the backgrounds for textOffset and textOffset+1. drawLevelSelect loads any
-            // background it finds null.
+            // Loads the backgrounds for levels textOffset*2 and textOffset*2+1, the second only
+            // while textOffset is below GameData.pageCount. drawLevelSelect loads any background
+            // it finds null.
             case 1:
                 GameData.menuCounter = 0;
                 screenDelay = 0;
-                if (levelUnlocked[textOffset]) {
-                    levelBgA = Painter.loadLargeImage(levelImageNames[textOffset]);
+                if (levelUnlocked[textOffset * 2]) {
+                    levelBgA = Painter.loadLargeImage(levelImageNames[textOffset * 2]);
                 } else {
-                    levelBgA = Painter.loadLargeImage("n" + levelImageNames[textOffset]);
+                    levelBgA = Painter.loadLargeImage("n" + levelImageNames[textOffset * 2]);
                 }
 
-                if (levelUnlocked[textOffset + 1]) {
-                    levelBgB = Painter.loadLargeImage(levelImageNames[textOffset + 1]);
-                } else {
-                    levelBgB = Painter.loadLargeImage("n" + levelImageNames[textOffset + 1]);
+                if (textOffset < GameData.pageCount) {
+                    if (levelUnlocked[textOffset * 2 + 1]) {
+                        levelBgB = Painter.loadLargeImage(levelImageNames[textOffset * 2 + 1]);
+                    } else {
+                        levelBgB = Painter.loadLargeImage("n" + levelImageNames[textOffset * 2 + 1]);
+                    }
                 }
 
                 showHint = false;
@@ -449,6 +452,9 @@ public final class GameScreen {
                 // musicState is 1 when music is off and 0 when it is on.
                 GameData.musicState = (byte) (!Sound.musicOn ? 1 : 0);
                 break;
+            case 16:
+                dialogText = "\u662f\u5426\u8fdb\u5165\u4e0b\u4e00\u5173\uff1f";
+                break;
             case 17:
                 loadLevelImages();
                 break;
@@ -463,12 +469,15 @@ public final class GameScreen {
                 // added scaled by the multiplier bought through levelUpgrades[0][1], and
                 // truncated. baseScore loses 10 per life lost: maxLife 5 and life 3 give 80. With
                 // a killBonus of 30 and an itemBonus of 10 the total is 120, and at upgrade level
-                // 2 (×1.5) money grows by 180.
+                // 2 (×1.5) money grows by 180. Back from the shop (21/11, reviveMode 3) the same
+                // result shows again and is not paid a second time.
                 bossWon = false;
-                GameData.money += coinsEarned;
-                baseScore = 100 - (Battle.maxLife - Battle.life) * 10;
-                totalScore = baseScore + GameData.killBonus + GameData.itemBonus;
-                GameData.money = (int) ((double) GameData.money + (double) totalScore * scoreMultipliers[levelUpgrades[0][1]]);
+                if (prevScreen != 18 || reviveMode != 3) {
+                    GameData.money += coinsEarned;
+                    baseScore = 100 - (Battle.maxLife - Battle.life) * 10;
+                    totalScore = baseScore + GameData.killBonus + GameData.itemBonus;
+                    GameData.money = (int) ((double) GameData.money + (double) totalScore * scoreMultipliers[levelUpgrades[0][1]]);
+                }
                 topBg = Painter.loadLargeImage("tong1");
                 bottomBg = Painter.loadLargeImage("tong2");
                 reviveMode = 0;
@@ -506,9 +515,11 @@ public final class GameScreen {
                 return;
             case 22:
                 // Here coinsEarned itself is scaled before it is added, so 40 coins at ×2.0 add
-                // 80.
-                coinsEarned = (int) ((double) coinsEarned * scoreMultipliers[levelUpgrades[0][1]]);
-                GameData.money += coinsEarned;
+                // 80. Back from the shop (22/3, reviveMode 2) nothing is added again.
+                if (prevScreen != 18 || reviveMode != 2) {
+                    coinsEarned = (int) ((double) coinsEarned * scoreMultipliers[levelUpgrades[0][1]]);
+                    GameData.money += coinsEarned;
+                }
                 topBg = Painter.loadLargeImage("tong1");
                 bottomBg = Painter.loadLargeImage("tong2");
                 reviveMode = 0;
@@ -699,8 +710,6 @@ public final class GameScreen {
                         focusPanel = 15;
                         focusItem = 31;
                     }
-
-                    Sound.player.play(SoundIds.CANCEL);
                 }
 
                 return;
@@ -1560,6 +1569,11 @@ public final class GameScreen {
                     case 10:
                         armorOpen = false;
                         break;
+                    case 11:
+                        GameData.setState((byte) 4);
+                        selectedHero = (byte) (GameData.levelNumber + 1);
+                        startFade(-1, 2);
+                        break;
                     case 12:
                         GameData.nextLevel = true;
                         GameData.setState((byte) 4);
@@ -1595,6 +1609,7 @@ public final class GameScreen {
 
     public static final void clearFrame() {
         touchCount = 0;
+        popupIndex = 0;
     }
 
     /**
@@ -1842,9 +1857,7 @@ public final class GameScreen {
             case 4:
                 Layout.paintItem(graphics, (short) 9, 2);
                 Layout.paintItem(graphics, (short) 9, 4);
-                // Shown as a percentage, so 45 of 60 gives 75. GameData.enemyTotal must be
-                // non-zero.
-                Painter.drawNumber(graphics, String.valueOf(GameData.killCount * 100 / GameData.enemyTotal), Layout.rect(9, 7), 3, (byte) 0);
+                Painter.drawNumber(graphics, String.valueOf(GameData.killCount), Layout.rect(9, 7), 3, (byte) 0);
                 break;
             case 5:
                 Layout.paintItem(graphics, (short) 9, 2);

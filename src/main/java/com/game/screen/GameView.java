@@ -29,6 +29,7 @@ public class GameView extends View {
         canvas.scale(getWidth() / 540f, getHeight() / 960f);
         CanvasHost.canvas = canvas;
         Graphics graphics = new Graphics(canvas);
+        GameScreen.clearFrame();
         switch (GameData.state) {
             case 1:
                 GameData.paintBackground(graphics, 0);

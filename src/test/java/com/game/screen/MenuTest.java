@@ -3,6 +3,10 @@ package com.game.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.yc.framework.plugin.lcdui.ImmutableImage;
+
+import javax.microedition.lcdui.Image;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,6 +43,29 @@ public class MenuTest {
         assertEquals(3, GameScreen.textOffset);
         driver.press(15, 30).press(15, 30).press(15, 30).press(15, 30);
         assertEquals(0, GameScreen.textOffset);
+    }
+
+    @Test
+    public void pageShownAgainLoadsItsOwnCards() {
+        Driver driver = new Driver().press(19, 1);
+        GameScreen.levelUnlocked[1] = false;
+        GameScreen.levelUnlocked[2] = true;
+        GameScreen.levelUnlocked[3] = false;
+        driver.press(15, 29);
+        // Out to the wingmen (screen 12) and back: page 1 holds levels 3 and 4.
+        driver.press(15, 32).press(12, 11);
+        assertEquals(1, GameScreen.screen);
+        assertTrue(sameImage(GameScreen.levelBgA, "sc3"));
+        assertTrue(sameImage(GameScreen.levelBgB, "nsc4"));
+        // The last page has level 7 alone.
+        driver.press(15, 29).press(15, 29).press(15, 32).press(12, 11);
+        assertEquals(1, GameScreen.screen);
+        assertTrue(sameImage(GameScreen.levelBgA, GameScreen.levelUnlocked[6] ? "sc7" : "nsc7"));
+        GameScreen.textOffset = 0;
+    }
+
+    private static boolean sameImage(Image image, String name) {
+        return ((ImmutableImage) image).getBitmap().sameAs(((ImmutableImage) Painter.loadLargeImage(name)).getBitmap());
     }
 
     @Test

@@ -19,7 +19,7 @@ public class ResultTest {
         driver.frames(20);
         assertEquals(4, GameScreen.storyPhase);
         assertTrue(GameScreen.storyAwaitA);
-        assertTrue(driver.drew(String.valueOf(GameData.killCount * 100 / GameData.enemyTotal)));
+        assertTrue(driver.drew(String.valueOf(GameData.killCount)));
         for (int phase = 6; phase <= 8; phase += 2) {
             driver.tap(270, 900);
             assertEquals(phase, GameScreen.storyPhase);
@@ -40,6 +40,21 @@ public class ResultTest {
         driver.press(9, 18);
         assertEquals(3, GameData.state);
         assertEquals(1, GameData.levelNumber);
+    }
+
+    @Test
+    public void popupConfirmStartsTheNextLevel() {
+        Driver driver = new Driver().press(19, 1).press(15, 8).followEnemies(3000).frames(20);
+        driver.tap(270, 900).tap(270, 900).tap(270, 900).frames(40);
+        driver.press(9, 17);
+        assertEquals(16, GameScreen.screen);
+        assertTrue(driver.drew("\u662f\u5426\u8fdb\u5165\u4e0b\u4e00\u5173\uff1f"));
+        driver.press(10, 2);
+        assertEquals(3, GameData.state);
+        assertEquals(1, GameData.levelNumber);
+        // Story mode: the next level ends in the result panel again.
+        driver.followEnemies(3000);
+        assertEquals(4, GameData.state);
     }
 
     @Test

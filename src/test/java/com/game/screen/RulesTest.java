@@ -25,7 +25,8 @@ public class RulesTest {
 
     @Test
     public void clearedStageScoresStarsAndUnlocks() {
-        new Driver();
+        Driver driver = new Driver();
+        GameData.setState((byte) 11);
         Battle.life = 3;
         GameData.killBonus = 30;
         GameData.itemBonus = 10;
@@ -40,6 +41,10 @@ public class RulesTest {
         assertEquals(200, GameData.money);
         assertEquals(1, LevelGrid.stars[0][11]);
         assertTrue(LevelGrid.unlocked[1][0]);
+        // To the shop and back: the same result is not paid twice.
+        driver.press(21, 11).press(18, 3);
+        assertEquals(21, GameScreen.screen);
+        assertEquals(200, GameData.money);
         // A worse run never lowers the record.
         Battle.life = 1;
         GameScreen.changeScreen(21);
@@ -48,11 +53,15 @@ public class RulesTest {
 
     @Test
     public void failedStageScalesTheCoins() {
-        new Driver();
+        Driver driver = new Driver();
+        GameData.setState((byte) 11);
         GameScreen.coinsEarned = 40;
         GameScreen.levelUpgrades[0][1] = 3;
         GameData.money = 5;
         GameScreen.changeScreen(22);
+        assertEquals(85, GameData.money);
+        driver.press(22, 3).press(18, 3);
+        assertEquals(22, GameScreen.screen);
         assertEquals(85, GameData.money);
     }
 
