@@ -74,7 +74,6 @@ public final class GameScreen {
         }
 
         if (GameData.player.cannon.type != heroId) {
-            GameData.player.cannon = null;
             GameData.player.cannon = new Cannon(GameData.player);
             GameData.player.cannon.setType((short) heroId);
         }
@@ -213,8 +212,7 @@ public final class GameScreen {
         short[] textRect = Layout.rect(11, 3);
         textRect[0] += offsetA;
         textRect[1] += offsetB;
-        int alignMode = Layout.textMode(11, 3);
-        switch (alignMode) {
+        switch (Layout.textMode(11, 3)) {
             case 0:
                 drawTypewriterAligned(graphics, text, textRect, 3);
                 return;
@@ -295,17 +293,16 @@ public final class GameScreen {
      * into action 9 from tick 0.
      */
     private static void drawBattleScene(Graphics graphics, short x, short y) {
-        Battle bat = battle;
         battle.cannon.x = x;
-        bat.x = x;
+        battle.x = x;
         battle.cannon.y = y;
-        bat.y = y;
+        battle.y = y;
         battle.action = 9;
         battle.actionTick = 0;
         battle.applyAction();
         // targetY drops 20 px a frame while it is above maxY. From the 700 set when phase 2
         // starts, it runs 680, 660 … 460, 440 and stops at 440.
-        if (GameScreen.targetY > maxY) {
+        if (targetY > maxY) {
             targetY -= 20;
         }
 
@@ -313,28 +310,28 @@ public final class GameScreen {
         // extra 4 px keeps it moving once the gap is under 5, and the snap below finishes the last
         // few pixels. cannon.settle() only runs on a frame that begins with curY already equal to
         // targetY.
-        if (GameScreen.curY < GameScreen.targetY) {
-            GameScreen.curY = (short) (GameScreen.curY + ((GameScreen.targetY - GameScreen.curY) / 5 + 4));
-        } else if (GameScreen.curY > GameScreen.targetY) {
-            GameScreen.curY = (short) (GameScreen.curY - ((GameScreen.curY - GameScreen.targetY) / 5 + 4));
+        if (curY < targetY) {
+            curY = (short) (curY + ((targetY - curY) / 5 + 4));
+        } else if (curY > targetY) {
+            curY = (short) (curY - ((curY - targetY) / 5 + 4));
         } else {
-            GameScreen.curY = GameScreen.targetY;
+            curY = targetY;
             battle.cannon.settle();
         }
 
-        if (Math.abs(GameScreen.curY - GameScreen.targetY) < 5) {
-            GameScreen.curY = GameScreen.targetY;
+        if (Math.abs(curY - targetY) < 5) {
+            curY = targetY;
         }
 
         battle.cannon.frame = -1;
-        battle.cannon.paint(graphics, x, GameScreen.curY + (Painter.random(2) + 16));
+        battle.cannon.paint(graphics, x, curY + (Painter.random(2) + 16));
         battle.paint(graphics, x, y);
         battle.update();
 
         // Bullet slots are walked from 499 down to 0 and freed in place. A bullet carrying flag 16
         // is kept even when dead, but any bullet outside viewBounds is released. Live bullets
         // update, move, paint and then age by one.
-        for (int index = 499; index >= 0; --index) {
+        for (int index = GameData.bullets.length - 1; index >= 0; --index) {
             if (GameData.bullets[index] != null) {
                 if (!GameData.bullets[index].hasFlag(16) && GameData.bullets[index].isDead()) {
                     GameData.bullets[index].release();
@@ -476,7 +473,7 @@ public final class GameScreen {
                     GameData.money += coinsEarned;
                     baseScore = 100 - (Battle.maxLife - Battle.life) * 10;
                     totalScore = baseScore + GameData.killBonus + GameData.itemBonus;
-                    GameData.money = (int) ((double) GameData.money + (double) totalScore * scoreMultipliers[levelUpgrades[0][1]]);
+                    GameData.money = (int) (GameData.money + totalScore * scoreMultipliers[levelUpgrades[0][1]]);
                 }
                 topBg = Painter.loadLargeImage("tong1");
                 bottomBg = Painter.loadLargeImage("tong2");
@@ -517,7 +514,7 @@ public final class GameScreen {
                 // Here coinsEarned itself is scaled before it is added, so 40 coins at ×2.0 add
                 // 80. Back from the shop (22/3, reviveMode 2) nothing is added again.
                 if (prevScreen != 18 || reviveMode != 2) {
-                    coinsEarned = (int) ((double) coinsEarned * scoreMultipliers[levelUpgrades[0][1]]);
+                    coinsEarned = (int) (coinsEarned * scoreMultipliers[levelUpgrades[0][1]]);
                     GameData.money += coinsEarned;
                 }
                 topBg = Painter.loadLargeImage("tong1");
@@ -593,7 +590,7 @@ public final class GameScreen {
      */
     public static void paintScreenHeader(Graphics graphics) {
         headerOffset = 0;
-        Painter.fillRect(graphics, 0, 0, 540, 960, 1862270976);
+        Painter.fillRect(graphics, 0, 0, 540, 960, 0x6F000000);
         Layout.paintCurrent(graphics);
         short[] headerRect = Layout.rect(20, 6);
         short left = (short) (headerRect[0] + headerOffset + 35);
@@ -965,10 +962,7 @@ public final class GameScreen {
 
                 if (phase == 2) {
                     // The close area is a fixed 70×50 box at (250,0), not a layout rect.
-                    short[] closeRect = new short[4];
-                    closeRect[0] = 250;
-                    closeRect[2] = 70;
-                    closeRect[3] = 50;
+                    short[] closeRect = new short[]{250, 0, 70, 50};
                     if (GameData.hit(x, y, closeRect)) {
                         progressBuf[0] = 0;
                         progressBuf[1] = 0;
@@ -1061,7 +1055,6 @@ public final class GameScreen {
                     for (int item = 0; item < shopSlotCounts[shopTab]; ++item) {
                         if (GameData.hit(x, y, Layout.rect(18, item + 17))) {
                             if (shopItem == item) {
-                                int tab = shopTab;
                                 buyUpgrade(shopItem);
                             } else {
                                 shopItem = item;
@@ -1070,7 +1063,6 @@ public final class GameScreen {
                     }
 
                     if (GameData.hit(x, y, Layout.rect(18, 23)) && shopItem != -1) {
-                        int tab = shopTab;
                         buyUpgrade(shopItem);
                     }
 
@@ -1235,20 +1227,14 @@ public final class GameScreen {
                     // preview with curY at 0, easing toward targetY 700.
                     if (progressBuf[0] == 0 && progressBuf[1] == 0) {
                         phase = 2;
-                        GameScreen.targetY = 700;
-                        GameScreen.curY = 0;
+                        targetY = 700;
+                        curY = 0;
                     }
                 }
 
                 if (phase == 2) {
                     Layout.paintItem(graphics, (short) 12, 20);
-                    int selected = armorIndex;
-                    byte[] levels = armorLevels;
-                    selected = armorIndex;
-                    short left = GameScreen.leftEdge;
-                    short top = GameScreen.targetY;
-                    int sub = subLevel;
-                    drawBattleScene(graphics, left, top);
+                    drawBattleScene(graphics, leftEdge, targetY);
                 }
 
                 if (showDescription) {
@@ -1467,11 +1453,6 @@ public final class GameScreen {
                 graphics.drawImage(topBg, 0, 0, 0);
                 graphics.drawImage(bottomBg, 0, topBg.getHeight(), 0);
                 Layout.paint(graphics, (short) 21);
-                short[] scoreRect = Layout.rect(18, 11);
-                scoreRect[0] -= 10;
-                scoreRect[2] -= 10;
-                scoreRect[1] -= 10;
-                scoreRect[3] -= 10;
                 // Every score line gets sprite 29 beside it, each with its own frame state.
                 Painter.drawNumber(graphics, String.valueOf(baseScore), Layout.rect(21, 15), 6, (byte) 2);
                 short[] baseRect = Layout.rect(21, 15);
@@ -1496,11 +1477,6 @@ public final class GameScreen {
                 graphics.drawImage(topBg, 0, 0, 0);
                 graphics.drawImage(bottomBg, 0, topBg.getHeight(), 0);
                 Layout.paint(graphics, (short) 22);
-                short[] scoreRect = Layout.rect(18, 11);
-                scoreRect[0] -= 10;
-                scoreRect[2] -= 10;
-                scoreRect[1] -= 10;
-                scoreRect[3] -= 10;
                 break;
             }
             default:
@@ -1742,7 +1718,6 @@ public final class GameScreen {
     }
 
     public static void noItems() {
-        int current = screen;
     }
 
     public static void drawSoundToggles(Graphics graphics) {
