@@ -116,12 +116,12 @@ public final class GameData {
     }
 
     /**
-     * Starts story level hero, or in stage mode the chosen stage of the map. Story levels start
-     * from the level select or the story result and play at once; a stage shows its header
+     * Starts the given story level, or in stage mode the chosen stage of the map. Story levels
+     * start from the level select or the story result and play at once; a stage shows its header
      * (screen 20) first.
      */
-    public static void startLevel(byte hero) {
-        levelNumber = hero;
+    public static void startLevel(byte level) {
+        levelNumber = level;
         storyMode = GameScreen.screen == 1 || state == 4;
         killCount = 0;
         itemCount = 0;
@@ -153,7 +153,7 @@ public final class GameData {
                 wingman = type;
             }
         }
-        GameScreen.showHeroPage(wingman);
+        GameScreen.setWingman(wingman);
         GameScreen.loadHud();
         Flags.hudVisible = true;
         int rank = storyMode ? levelNumber : GameScreen.chapter;
@@ -220,7 +220,7 @@ public final class GameData {
         GameScreen.updateBarWidth(player, (byte) 0);
         GameScreen.paintHud(graphics);
         if (GameScreen.showingSkill) {
-            GameScreen.drawStory(graphics);
+            GameScreen.drawSkillPopup(graphics);
         }
         if (!playing) {
             GameScreen.drawRevivePrompt(graphics);
@@ -317,13 +317,13 @@ public final class GameData {
             if (lightningCount > 0) {
                 --lightningCount;
                 destroyEnemies(-1);
-                GameScreen.startTransition(3);
+                GameScreen.showSkill(3);
             }
         } else if (down && hit(x, y, Layout.rect(20, 4))) {
             if (voidCount > 0) {
                 --voidCount;
                 destroyEnemies(player.x);
-                GameScreen.startTransition(2);
+                GameScreen.showSkill(2);
             }
         } else {
             player.x = (short) x;

@@ -61,21 +61,21 @@ public final class GameScreen {
     }
 
     /**
-     * Turns the player's cannon on with type heroId, or off for -1. The cannon is rebuilt only
+     * Turns the player's cannon on with the given type, or off for -1. The cannon is rebuilt only
      * when the type changes, so picking the same type keeps its state. player.cannon must be
      * non-null.
      */
-    public static void showHeroPage(int heroId) {
+    public static void setWingman(int type) {
         if (GameData.player == null) return;
 
-        if (-1 == heroId) {
+        if (-1 == type) {
             GameData.player.cannonOn = false;
             return;
         }
 
-        if (GameData.player.cannon.type != heroId) {
+        if (GameData.player.cannon.type != type) {
             GameData.player.cannon = new Cannon(GameData.player);
-            GameData.player.cannon.setType((short) heroId);
+            GameData.player.cannon.setType((short) type);
         }
 
         GameData.player.cannonOn = true;
@@ -208,16 +208,16 @@ public final class GameScreen {
      * Draws skill text in layout rect (11,3), shifted by the slide offsets. The rect's text mode
      * picks scrolling or plain drawing, as in drawTextBlock.
      */
-    private static void drawTextAt(Graphics graphics, String text, int offsetA, int offsetB) {
+    private static void drawTextAt(Graphics graphics, String text, int dx, int dy) {
         short[] textRect = Layout.rect(11, 3);
-        textRect[0] += offsetA;
-        textRect[1] += offsetB;
+        textRect[0] += dx;
+        textRect[1] += dy;
         switch (Layout.textMode(11, 3)) {
             case 0:
-                drawTypewriterAligned(graphics, text, textRect, 3);
+                drawSidewaysScroll(graphics, text, textRect, 3);
                 return;
             case 1:
-                drawTypewriter(graphics, text, textRect);
+                drawVerticalScroll(graphics, text, textRect);
                 return;
             default:
                 Painter.drawText(graphics, text, textRect, 3);
@@ -232,10 +232,10 @@ public final class GameScreen {
         short[] textRect = Layout.rect(textGroup, textIndex);
         switch (Layout.textMode(textGroup, textIndex)) {
             case 0:
-                drawTypewriterAligned(graphics, text, textRect, align);
+                drawSidewaysScroll(graphics, text, textRect, align);
                 return;
             case 1:
-                drawTypewriter(graphics, text, textRect);
+                drawVerticalScroll(graphics, text, textRect);
                 return;
             default:
                 Painter.drawText(graphics, text, textRect, align);
@@ -245,23 +245,23 @@ public final class GameScreen {
     /**
      * Scrolls text that does not fit. While the drawn extent is larger than rect[3], the offset
      * drops 1 px a frame until it reaches minus the extent, then wraps to rect[3]. Each scrolling
-     * draw moves popupIndex to the next slot, up to 10; clearFrame starts each frame at slot 0.
+     * draw moves scrollIndex to the next slot, up to 10; clearFrame starts each frame at slot 0.
      */
-    private static void drawTypewriter(Graphics graphics, String text, short[] rect) {
-        int textWidth = Painter.drawScrolledText(graphics, text, popupOffsets[popupIndex], rect);
-        if (rect[3] < textWidth) {
-            if (popupOffsets[popupIndex] > -textWidth) {
-                --popupOffsets[popupIndex];
+    private static void drawVerticalScroll(Graphics graphics, String text, short[] rect) {
+        int textHeight = Painter.drawScrolledText(graphics, text, scrollOffsets[scrollIndex], rect);
+        if (rect[3] < textHeight) {
+            if (scrollOffsets[scrollIndex] > -textHeight) {
+                --scrollOffsets[scrollIndex];
             } else {
-                popupOffsets[popupIndex] = rect[3];
+                scrollOffsets[scrollIndex] = rect[3];
             }
 
-            if (popupIndex < 10) {
-                ++popupIndex;
+            if (scrollIndex < 10) {
+                ++scrollIndex;
             }
         } else {
             // Text that fits has its offset reset, so it starts aligned if it later overflows.
-            popupOffsets[popupIndex] = 0;
+            scrollOffsets[scrollIndex] = 0;
         }
 
     }
@@ -270,20 +270,20 @@ public final class GameScreen {
      * Horizontal form, measured against rect[2]. Text is drawn starting half the rect width in and
      * scrolls left 1 px a frame. Once it has fully passed, it wraps back to rect[2].
      */
-    private static void drawTypewriterAligned(Graphics graphics, String text, short[] rect, int align) {
-        short textLen = TextMeasure.width(text);
-        if (rect[2] < textLen) {
-            Painter.drawTextOffset(graphics, text, (short) (popupOffsets[popupIndex] + (rect[2] >> 1)), rect, align);
-            if (popupOffsets[popupIndex] > -textLen) {
-                --popupOffsets[popupIndex];
+    private static void drawSidewaysScroll(Graphics graphics, String text, short[] rect, int align) {
+        short textWidth = TextMeasure.width(text);
+        if (rect[2] < textWidth) {
+            Painter.drawTextOffset(graphics, text, (short) (scrollOffsets[scrollIndex] + (rect[2] >> 1)), rect, align);
+            if (scrollOffsets[scrollIndex] > -textWidth) {
+                --scrollOffsets[scrollIndex];
             } else {
-                popupOffsets[popupIndex] = rect[2];
+                scrollOffsets[scrollIndex] = rect[2];
             }
 
-            ++popupIndex;
+            ++scrollIndex;
         } else {
-            popupOffsets[popupIndex] = 0;
-            Painter.drawTextOffset(graphics, text, popupOffsets[popupIndex], rect, align);
+            scrollOffsets[scrollIndex] = 0;
+            Painter.drawTextOffset(graphics, text, scrollOffsets[scrollIndex], rect, align);
         }
 
     }
@@ -369,8 +369,8 @@ public final class GameScreen {
             case 1:
                 screenDelay = 0;
                 menuBackground = null;
-                levelBgA = null;
-                levelBgB = null;
+                leftCardImage = null;
+                rightCardImage = null;
                 showHint = false;
                 GameData.lockOverlay = null;
                 break;
@@ -382,9 +382,9 @@ public final class GameScreen {
                 gqGround = null;
                 gqTop = null;
                 gqBottom = null;
-                slotRectA = null;
-                slotRectB = null;
-                slotRectC = null;
+                currentRowRect = null;
+                previousRowRect = null;
+                nextRowRect = null;
                 gqImages = null;
                 starFull = null;
                 starEmpty = null;
@@ -414,23 +414,23 @@ public final class GameScreen {
         }
 
         switch (screen) {
-            // Loads the backgrounds for levels textOffset*2 and textOffset*2+1, the second only
-            // while textOffset is below GameData.pageCount. drawLevelSelect loads any background
+            // Loads the backgrounds for levels levelPage*2 and levelPage*2+1, the second only
+            // while levelPage is below GameData.pageCount. drawLevelSelect loads any background
             // it finds null.
             case 1:
                 GameData.menuCounter = 0;
                 screenDelay = 0;
-                if (levelUnlocked[textOffset * 2]) {
-                    levelBgA = Painter.loadLargeImage(levelImageNames[textOffset * 2]);
+                if (levelUnlocked[levelPage * 2]) {
+                    leftCardImage = Painter.loadLargeImage(levelImageNames[levelPage * 2]);
                 } else {
-                    levelBgA = Painter.loadLargeImage("n" + levelImageNames[textOffset * 2]);
+                    leftCardImage = Painter.loadLargeImage("n" + levelImageNames[levelPage * 2]);
                 }
 
-                if (textOffset < GameData.pageCount) {
-                    if (levelUnlocked[textOffset * 2 + 1]) {
-                        levelBgB = Painter.loadLargeImage(levelImageNames[textOffset * 2 + 1]);
+                if (levelPage < GameData.pageCount) {
+                    if (levelUnlocked[levelPage * 2 + 1]) {
+                        rightCardImage = Painter.loadLargeImage(levelImageNames[levelPage * 2 + 1]);
                     } else {
-                        levelBgB = Painter.loadLargeImage("n" + levelImageNames[textOffset * 2 + 1]);
+                        rightCardImage = Painter.loadLargeImage("n" + levelImageNames[levelPage * 2 + 1]);
                     }
                 }
 
@@ -440,7 +440,7 @@ public final class GameScreen {
                 }
                 break;
             case 2:
-                startGame();
+                startPreview();
                 break;
             case 5:
                 topBg = Painter.loadLargeImage("tong1");
@@ -453,7 +453,7 @@ public final class GameScreen {
                 dialogText = "\u662f\u5426\u8fdb\u5165\u4e0b\u4e00\u5173\uff1f";
                 break;
             case 17:
-                loadLevelImages();
+                loadMapImages();
                 break;
             case 18:
                 loadShopImages();
@@ -551,7 +551,7 @@ public final class GameScreen {
                         // strip stays under the finger and the same drag continues on the new
                         // chapter. stage goes back to -1 because the chosen stage belonged to the
                         // old chapter.
-                        if (dragDelta > slotRectA[0] - slotRectB[0] - 180 && dragDelta > 0) {
+                        if (dragDelta > currentRowRect[0] - previousRowRect[0] - 180 && dragDelta > 0) {
                             Sound.player.play(SoundIds.SWIPE);
                             --chapter;
                             stage = -1;
@@ -569,7 +569,7 @@ public final class GameScreen {
                             dragDelta = 0;
                         }
 
-                        if (dragDelta < slotRectA[0] - slotRectC[0] + 180 && dragDelta < 0) {
+                        if (dragDelta < currentRowRect[0] - nextRowRect[0] + 180 && dragDelta < 0) {
                             Sound.player.play(SoundIds.SWIPE);
                             ++chapter;
                             stage = -1;
@@ -604,7 +604,7 @@ public final class GameScreen {
     /**
      * Sets up the skill popup to slide in from x = -360, starting in phase 0.
      */
-    public static void startTransition(int skillId) {
+    public static void showSkill(int skillId) {
         skillIndex = skillId;
         showingSkill = true;
         skillTimer = 0;
@@ -625,15 +625,15 @@ public final class GameScreen {
         switch (screen) {
             case 1:
                 if (GameData.hit(x, y, Layout.rect(15, 32))) {
-                    heroRevive = true;
+                    fromLevelSelect = true;
                     showHint = true;
                     startFade(12, 1);
                     Sound.player.play(SoundIds.BUTTON);
                     return;
                 }
 
-                // The left card of a page is level textOffset*2 and the right card is
-                // textOffset*2+1. While bonusLocked is set and bonusClaimed is not, a tap only
+                // The left card of a page is level levelPage*2 and the right card is
+                // levelPage*2+1. While bonusLocked is set and bonusClaimed is not, a tap only
                 // flashes the card.
                 if (GameData.hit(x, y, Layout.rect(15, 8))) {
                     pageFlash = 8;
@@ -642,8 +642,8 @@ public final class GameScreen {
                         return;
                     }
 
-                    if (levelUnlocked[textOffset * 2]) {
-                        selectedHero = (byte) (textOffset * 2);
+                    if (levelUnlocked[levelPage * 2]) {
+                        selectedLevel = (byte) (levelPage * 2);
                         startFade(-1, 2);
                     } else {
                         GameData.toast("\u5c1a\u672a\u5f00\u542f\uff0c\u8bf7\u6311\u6218\u4e0a\u4e00\u5173\u5361!");
@@ -656,11 +656,11 @@ public final class GameScreen {
                 if (GameData.hit(x, y, Layout.rect(15, 20))) {
                     pageFlash = 20;
                     GameData.flashTimer = 5;
-                    // There are only 7 levels. On the last page (textOffset 3) the right card
+                    // There are only 7 levels. On the last page (levelPage 3) the right card
                     // would be index 7, so it is ignored.
-                    if (textOffset * 2 + 1 < 7) {
-                        if (levelUnlocked[textOffset * 2 + 1]) {
-                            selectedHero = (byte) (textOffset * 2 + 1);
+                    if (levelPage * 2 + 1 < 7) {
+                        if (levelUnlocked[levelPage * 2 + 1]) {
+                            selectedLevel = (byte) (levelPage * 2 + 1);
                             startFade(-1, 2);
                         } else {
                             GameData.toast("\u5c1a\u672a\u5f00\u542f\uff0c\u8bf7\u6311\u6218\u4e0a\u4e00\u5173\u5361!");
@@ -671,13 +671,13 @@ public final class GameScreen {
                     return;
                 }
 
-                // The page buttons keep textOffset within 0 to 3. They null both backgrounds so
+                // The page buttons keep levelPage within 0 to 3. They null both backgrounds so
                 // drawLevelSelect loads the new page's images.
                 if (GameData.hit(x, y, Layout.rect(15, 29))) {
-                    if (textOffset < 3) {
-                        levelBgA = null;
-                        levelBgB = null;
-                        ++textOffset;
+                    if (levelPage < 3) {
+                        leftCardImage = null;
+                        rightCardImage = null;
+                        ++levelPage;
                     }
 
                     pageFlag = 1;
@@ -687,10 +687,10 @@ public final class GameScreen {
                 }
 
                 if (GameData.hit(x, y, Layout.rect(15, 30))) {
-                    if (textOffset > 0) {
-                        --textOffset;
-                        levelBgA = null;
-                        levelBgB = null;
+                    if (levelPage > 0) {
+                        --levelPage;
+                        leftCardImage = null;
+                        rightCardImage = null;
                     }
 
                     pageFlag = 2;
@@ -826,17 +826,17 @@ public final class GameScreen {
                     if (GameData.hit(x, y, Layout.rect(5, item + 3))) {
                         Sound.player.play(SoundIds.SELECT);
                         // The first tap selects a menu entry and a second tap activates it.
-                        if (armorSel == item) {
-                            switch (armorSel) {
+                        if (menuSelection == item) {
+                            switch (menuSelection) {
                                 case 0:
                                     startFade(3, 4);
                                     break;
                                 case 1:
                                     // The view position and bounds are saved before leaving, in
-                                    // the order viewX, viewY, viewBounds[0..3]. startGame
+                                    // the order viewX, viewY, viewBounds[0..3]. startPreview
                                     // overwrites the live values, and screen 12's back button
                                     // restores them.
-                                    weaponSaved = true;
+                                    viewSaved = true;
                                     savedState[0] = GameData.viewX;
                                     savedState[1] = GameData.viewY;
                                     savedState[2] = GameData.viewBounds[0];
@@ -857,7 +857,7 @@ public final class GameScreen {
                                     confirmReturn = true;
                             }
                         } else {
-                            armorSel = item;
+                            menuSelection = item;
                         }
 
                         return;
@@ -887,23 +887,23 @@ public final class GameScreen {
                 if (phase == 0) {
                     if (GameData.hit(x, y, Layout.rect(12, 11))) {
                         Sound.player.play(SoundIds.CANCEL);
-                        // Back goes to screen 1 when heroRevive is set, otherwise to state 3. A
-                        // saved view is restored in both cases.
-                        if (heroRevive) {
-                            heroRevive = false;
+                        // Back goes to screen 1 when fromLevelSelect is set, otherwise to state 3.
+                        // A saved view is restored in both cases.
+                        if (fromLevelSelect) {
+                            fromLevelSelect = false;
                             startFade(1, 1);
                         } else {
                             startFade(3, 4);
                         }
 
-                        if (weaponSaved) {
+                        if (viewSaved) {
                             GameData.viewX = savedState[0];
                             GameData.viewY = savedState[1];
                             GameData.viewBounds[0] = savedState[2];
                             GameData.viewBounds[1] = savedState[3];
                             GameData.viewBounds[2] = savedState[4];
                             GameData.viewBounds[3] = savedState[5];
-                            weaponSaved = false;
+                            viewSaved = false;
                         }
 
                         return;
@@ -937,8 +937,8 @@ public final class GameScreen {
                             phase = 1;
                             // The view is saved only once, so repeated previews do not overwrite
                             // it with preview values.
-                            if (!weaponSaved) {
-                                weaponSaved = true;
+                            if (!viewSaved) {
+                                viewSaved = true;
                                 savedState[0] = GameData.viewX;
                                 savedState[1] = GameData.viewY;
                                 savedState[2] = GameData.viewBounds[0];
@@ -947,12 +947,12 @@ public final class GameScreen {
                                 savedState[5] = GameData.viewBounds[3];
                             }
 
-                            subLevel = 0;
+                            previewType = 0;
                             if (item > 1) {
-                                subLevel = item - 2;
+                                previewType = item - 2;
                             }
 
-                            startGame();
+                            startPreview();
                             Sound.player.play(SoundIds.SELECT);
                         }
                     }
@@ -990,9 +990,9 @@ public final class GameScreen {
                 return;
             case 17:
                 // Input is ignored while a door-button slide runs. A drag is armed only when the
-                // touch falls inside the vertical band of slotRectA.
+                // touch falls inside the vertical band of currentRowRect.
                 if (!sliding) {
-                    if (y > slotRectA[1] && y < slotRectA[1] + slotRectA[3]) {
+                    if (y > currentRowRect[1] && y < currentRowRect[1] + currentRowRect[3]) {
                         touchX = x;
                         touchY = y;
                         moving = false;
@@ -1030,7 +1030,7 @@ public final class GameScreen {
                     if (GameData.hit(x, y, Layout.rect(17, 33)) && chapter > 0) {
                         --chapter;
                         stage = -1;
-                        dragDelta = slotRectB[0] - slotRectA[0];
+                        dragDelta = previousRowRect[0] - currentRowRect[0];
                         sliding = true;
                         slideFrames = 5;
                         animPanel = 17;
@@ -1040,7 +1040,7 @@ public final class GameScreen {
                     if (GameData.hit(x, y, Layout.rect(17, 34)) && chapter < 4) {
                         ++chapter;
                         stage = -1;
-                        dragDelta = slotRectA[0] - slotRectB[0];
+                        dragDelta = currentRowRect[0] - previousRowRect[0];
                         sliding = true;
                         slideFrames = 5;
                         animPanel = 17;
@@ -1116,7 +1116,7 @@ public final class GameScreen {
 
                     if (GameData.hit(x, y, Layout.rect(18, 4)) && reviveMode != 1) {
                         Sound.player.play(SoundIds.BUTTON);
-                        selectedHero = 0;
+                        selectedLevel = 0;
                         startFade(-1, 2);
                     }
                 }
@@ -1142,7 +1142,7 @@ public final class GameScreen {
 
                 if (GameData.hit(x, y, Layout.rect(21, 13)) && !pendingAction) {
                     Sound.player.play(SoundIds.BUTTON);
-                    selectedHero = 0;
+                    selectedLevel = 0;
                     startFade(-1, 2);
                 }
 
@@ -1151,7 +1151,7 @@ public final class GameScreen {
                 if (GameData.hit(x, y, Layout.rect(21, 14)) && !pendingAction) {
                     if (!bossWon) {
                         Sound.player.play(SoundIds.BUTTON);
-                        selectedHero = 0;
+                        selectedLevel = 0;
                         startFade(-1, 2);
                         if (stage < 11) {
                             ++stage;
@@ -1189,7 +1189,7 @@ public final class GameScreen {
 
                 if (GameData.hit(x, y, Layout.rect(22, 5)) && !pendingAction) {
                     Sound.player.play(SoundIds.BUTTON);
-                    selectedHero = 0;
+                    selectedLevel = 0;
                     startFade(-1, 2);
                 }
         }
@@ -1207,7 +1207,7 @@ public final class GameScreen {
                 drawLevelSelect(graphics);
                 break;
             case 2:
-                drawUpgradeScreen(graphics);
+                drawArmorScreen(graphics);
                 break;
             case 5:
                 graphics.drawImage(topBg, 0, 0, 0);
@@ -1456,20 +1456,20 @@ public final class GameScreen {
                 // Every score line gets sprite 29 beside it, each with its own frame state.
                 Painter.drawNumber(graphics, String.valueOf(baseScore), Layout.rect(21, 15), 6, (byte) 2);
                 short[] baseRect = Layout.rect(21, 15);
-                SpriteBank.sprites[29].paint(graphics, 0, statAnimA[0], baseRect[0] + 100, baseRect[1] + 10, false);
-                SpriteBank.sprites[29].advance((short) 0, statAnimA);
+                SpriteBank.sprites[29].paint(graphics, 0, baseScoreAnim[0], baseRect[0] + 100, baseRect[1] + 10, false);
+                SpriteBank.sprites[29].advance((short) 0, baseScoreAnim);
                 Painter.drawNumber(graphics, String.valueOf(GameData.killBonus), Layout.rect(21, 16), 6, (byte) 2);
                 short[] killRect = Layout.rect(21, 16);
-                SpriteBank.sprites[29].paint(graphics, 0, statAnimB[0], killRect[0] + 100, killRect[1] + 10, false);
-                SpriteBank.sprites[29].advance((short) 0, statAnimB);
+                SpriteBank.sprites[29].paint(graphics, 0, killBonusAnim[0], killRect[0] + 100, killRect[1] + 10, false);
+                SpriteBank.sprites[29].advance((short) 0, killBonusAnim);
                 Painter.drawNumber(graphics, String.valueOf(GameData.itemBonus), Layout.rect(21, 17), 6, (byte) 2);
                 short[] itemRect = Layout.rect(21, 17);
-                SpriteBank.sprites[29].paint(graphics, 0, statAnimC[0], itemRect[0] + 100, itemRect[1] + 10, false);
-                SpriteBank.sprites[29].advance((short) 0, statAnimC);
+                SpriteBank.sprites[29].paint(graphics, 0, itemBonusAnim[0], itemRect[0] + 100, itemRect[1] + 10, false);
+                SpriteBank.sprites[29].advance((short) 0, itemBonusAnim);
                 Painter.drawNumber(graphics, String.valueOf(totalScore), Layout.rect(21, 18), 6, (byte) 2);
                 short[] totalRect = Layout.rect(21, 18);
-                SpriteBank.sprites[29].paint(graphics, 0, statAnimD[0], totalRect[0] + 100, totalRect[1] + 10, false);
-                SpriteBank.sprites[29].advance((short) 0, statAnimD);
+                SpriteBank.sprites[29].paint(graphics, 0, totalScoreAnim[0], totalRect[0] + 100, totalRect[1] + 10, false);
+                SpriteBank.sprites[29].advance((short) 0, totalScoreAnim);
                 break;
             }
             case 22: {
@@ -1547,7 +1547,7 @@ public final class GameScreen {
                         break;
                     case 11:
                         GameData.setState((byte) 4);
-                        selectedHero = (byte) (GameData.levelNumber + 1);
+                        selectedLevel = (byte) (GameData.levelNumber + 1);
                         startFade(-1, 2);
                         break;
                     case 12:
@@ -1585,7 +1585,7 @@ public final class GameScreen {
 
     public static final void clearFrame() {
         touchCount = 0;
-        popupIndex = 0;
+        scrollIndex = 0;
     }
 
     /**
@@ -1739,7 +1739,7 @@ public final class GameScreen {
      * Skill popup. It slides in from -360 at 60 px a frame (6 frames), holds for 21 frames, then
      * slides out to 360 and clears showingSkill.
      */
-    public static void drawStory(Graphics graphics) {
+    public static void drawSkillPopup(Graphics graphics) {
         switch (skillPhase) {
             case 0:
                 Layout.paintPopupFrame(graphics, skillSlideX, skillSlideY);
@@ -2071,7 +2071,7 @@ public final class GameScreen {
                     // Shop images are dropped before the level starts, so screen 18 cannot be
                     // painted again until loadShopImages runs.
                     releaseShopImages();
-                    GameData.startLevel(selectedHero);
+                    GameData.startLevel(selectedLevel);
                     break;
                 case 4:
                     fadeAlpha = 255;
@@ -2169,18 +2169,18 @@ public final class GameScreen {
         }
 
         // The current chapter's row is drawn at dragDelta. Its neighbours are drawn at the
-        // slotRectB or slotRectC offset plus dragDelta, so a drag shows the next chapter sliding
-        // in. Chapters 0 and 4 have only one neighbour.
+        // previousRowRect or nextRowRect offset plus dragDelta, so a drag shows the next chapter
+        // sliding in. Chapters 0 and 4 have only one neighbour.
         if (chapter == 0) {
             drawSlotRow(graphics, chapter, dragDelta);
-            drawSlotRow(graphics, chapter + 1, slotRectC[0] - slotRectA[0] + dragDelta);
+            drawSlotRow(graphics, chapter + 1, nextRowRect[0] - currentRowRect[0] + dragDelta);
         } else if (chapter == 4) {
             drawSlotRow(graphics, chapter, dragDelta);
-            drawSlotRow(graphics, chapter - 1, slotRectB[0] - slotRectA[0] + dragDelta);
+            drawSlotRow(graphics, chapter - 1, previousRowRect[0] - currentRowRect[0] + dragDelta);
         } else {
-            drawSlotRow(graphics, chapter - 1, slotRectB[0] - slotRectA[0] + dragDelta);
+            drawSlotRow(graphics, chapter - 1, previousRowRect[0] - currentRowRect[0] + dragDelta);
             drawSlotRow(graphics, chapter, dragDelta);
-            drawSlotRow(graphics, chapter + 1, slotRectC[0] - slotRectA[0] + dragDelta);
+            drawSlotRow(graphics, chapter + 1, nextRowRect[0] - currentRowRect[0] + dragDelta);
         }
 
         short[] leftRect = Layout.rect(17, 33);
@@ -2216,56 +2216,56 @@ public final class GameScreen {
      */
     private static void drawLevelSelect(Graphics graphics) {
         Layout.paint(graphics, (short) 15);
-        if (levelBgA != null) {
-            Layout.drawImageIn(graphics, levelBgA, Layout.rect(15, 6));
+        if (leftCardImage != null) {
+            Layout.drawImageIn(graphics, leftCardImage, Layout.rect(15, 6));
             if (GameData.lockOverlay == null) {
                 GameData.lockOverlay = Painter.loadImage("wkq");
             }
 
-            if (!levelUnlocked[textOffset * 2] && GameData.lockOverlay != null) {
+            if (!levelUnlocked[levelPage * 2] && GameData.lockOverlay != null) {
                 Layout.drawImageOver(graphics, GameData.lockOverlay, Layout.rect(15, 6));
             }
 
-            Layout.paintItemIcon(graphics, (short) 15, 15, (short) (textOffset * 2 + 97));
-            drawTextBlock(graphics, storyLines[textOffset * 2], 15, 9, 6);
+            Layout.paintItemIcon(graphics, (short) 15, 15, (short) (levelPage * 2 + 97));
+            drawTextBlock(graphics, storyLines[levelPage * 2], 15, 9, 6);
 
             // Flag 1 is never shown. Every other flag that is cleared or rewarded lights its icon
-            // from skillIconsA (skillIconsB for the right card).
-            for (int flag = 0; flag < GameData.clearFlags[textOffset * 2].length; ++flag) {
-                if (flag != 1 && (GameData.clearFlags[textOffset * 2][flag] || GameData.rewardFlags[textOffset * 2][flag])) {
-                    Layout.paintItem(graphics, (short) 15, skillIconsA[flag]);
+            // from leftMedalIcons (rightMedalIcons for the right card).
+            for (int flag = 0; flag < GameData.clearFlags[levelPage * 2].length; ++flag) {
+                if (flag != 1 && (GameData.clearFlags[levelPage * 2][flag] || GameData.rewardFlags[levelPage * 2][flag])) {
+                    Layout.paintItem(graphics, (short) 15, leftMedalIcons[flag]);
                 }
             }
-        } else if (levelUnlocked[textOffset * 2]) {
-            levelBgA = Painter.loadLargeImage(levelImageNames[textOffset * 2]);
+        } else if (levelUnlocked[levelPage * 2]) {
+            leftCardImage = Painter.loadLargeImage(levelImageNames[levelPage * 2]);
         } else {
-            levelBgA = Painter.loadLargeImage("n" + levelImageNames[textOffset * 2]);
+            leftCardImage = Painter.loadLargeImage("n" + levelImageNames[levelPage * 2]);
         }
 
-        // The right card is drawn only while textOffset is below GameData.pageCount.
-        if (levelBgB != null && textOffset < GameData.pageCount) {
-            Layout.drawImageIn(graphics, levelBgB, Layout.rect(15, 18));
+        // The right card is drawn only while levelPage is below GameData.pageCount.
+        if (rightCardImage != null && levelPage < GameData.pageCount) {
+            Layout.drawImageIn(graphics, rightCardImage, Layout.rect(15, 18));
             if (GameData.lockOverlay == null) {
                 GameData.lockOverlay = Painter.loadImage("wkq");
             }
 
-            if (!levelUnlocked[textOffset * 2 + 1] && GameData.lockOverlay != null) {
+            if (!levelUnlocked[levelPage * 2 + 1] && GameData.lockOverlay != null) {
                 Layout.drawImageOver(graphics, GameData.lockOverlay, Layout.rect(15, 18));
             }
 
-            Layout.paintItemIcon(graphics, (short) 15, 25, (short) (textOffset * 2 + 97 + 1));
-            drawTextBlock(graphics, storyLines[textOffset * 2 + 1], 15, 21, 6);
+            Layout.paintItemIcon(graphics, (short) 15, 25, (short) (levelPage * 2 + 97 + 1));
+            drawTextBlock(graphics, storyLines[levelPage * 2 + 1], 15, 21, 6);
 
-            for (int flag = 0; flag < GameData.clearFlags[textOffset * 2 + 1].length; ++flag) {
-                if (flag != 1 && (GameData.clearFlags[textOffset * 2 + 1][flag] || GameData.rewardFlags[textOffset * 2 + 1][flag])) {
-                    Layout.paintItem(graphics, (short) 15, skillIconsB[flag]);
+            for (int flag = 0; flag < GameData.clearFlags[levelPage * 2 + 1].length; ++flag) {
+                if (flag != 1 && (GameData.clearFlags[levelPage * 2 + 1][flag] || GameData.rewardFlags[levelPage * 2 + 1][flag])) {
+                    Layout.paintItem(graphics, (short) 15, rightMedalIcons[flag]);
                 }
             }
-        } else if (textOffset < GameData.pageCount) {
-            if (levelUnlocked[textOffset * 2 + 1]) {
-                levelBgB = Painter.loadLargeImage(levelImageNames[textOffset * 2 + 1]);
+        } else if (levelPage < GameData.pageCount) {
+            if (levelUnlocked[levelPage * 2 + 1]) {
+                rightCardImage = Painter.loadLargeImage(levelImageNames[levelPage * 2 + 1]);
             } else {
-                levelBgB = Painter.loadLargeImage("n" + levelImageNames[textOffset * 2 + 1]);
+                rightCardImage = Painter.loadLargeImage("n" + levelImageNames[levelPage * 2 + 1]);
             }
         }
 
@@ -2301,9 +2301,9 @@ public final class GameScreen {
     /**
      * Prepares the preview battle. It loads sprite banks 8 and 7 and resets the view to the full
      * 540×960 screen. The Battle is built once and reused, and only its cannon type is set again
-     * to subLevel on each call.
+     * to previewType on each call.
      */
-    private static void startGame() {
+    private static void startPreview() {
         SpriteBank.load((short) 8);
         SpriteBank.load((short) 7);
         GameData.viewX = 0;
@@ -2322,7 +2322,7 @@ public final class GameScreen {
             battle.cannon = new Cannon(battle);
         }
 
-        battle.cannon.setType((short) subLevel);
+        battle.cannon.setType((short) previewType);
         GameData.prepareBattle();
     }
 
@@ -2331,7 +2331,7 @@ public final class GameScreen {
      * level owned. Items armor*2+30 mark upgraded armors, and armorIndex*2+31 marks the selected
      * one.
      */
-    private static void drawUpgradeScreen(Graphics graphics) {
+    private static void drawArmorScreen(Graphics graphics) {
         Layout.paint(graphics, (short) 2);
 
         for (int armor = 0; armor < armorUpgrades.length; ++armor) {
@@ -2496,7 +2496,7 @@ public final class GameScreen {
     private static void releaseShopImages() {
         topBg = null;
         bottomBg = null;
-        slotRectA = null;
+        currentRowRect = null;
         goodImages = null;
         tipImage = null;
         goodImage = null;
@@ -2523,7 +2523,7 @@ public final class GameScreen {
      * chapter 4 when every stage is unlocked. stage and selectedSlot start at -1, meaning nothing
      * is chosen.
      */
-    private static void loadLevelImages() {
+    private static void loadMapImages() {
         chapter = 4;
 
         // the first chapter that still has a locked stage becomes the current one
@@ -2551,9 +2551,9 @@ public final class GameScreen {
         dragDelta = 0;
         // Rects 4, 5 and 6 place the current, previous and next chapter rows. Their x differences
         // give the neighbour offsets used during drags and slides.
-        slotRectA = Layout.rect(17, 4);
-        slotRectB = Layout.rect(17, 5);
-        slotRectC = Layout.rect(17, 6);
+        currentRowRect = Layout.rect(17, 4);
+        previousRowRect = Layout.rect(17, 5);
+        nextRowRect = Layout.rect(17, 6);
         gqImages = new Image[5];
 
         for (int index = 0; index < gqImages.length; ++index) {
@@ -2646,11 +2646,11 @@ public final class GameScreen {
 
     private static int dragDelta;
 
-    private static short[] slotRectA;
+    private static short[] currentRowRect;
 
-    private static short[] slotRectB;
+    private static short[] previousRowRect;
 
-    private static short[] slotRectC;
+    private static short[] nextRowRect;
 
     public static int hpHeight;
 
@@ -2830,17 +2830,17 @@ public final class GameScreen {
      */
     private static final int[][] shopExtraPrices = new int[][]{{2}, {1000}, {1000}, new int[1], {6}};
 
-    private static byte[] statAnimA = new byte[2];
+    private static byte[] baseScoreAnim = new byte[2];
 
-    private static byte[] statAnimB = new byte[2];
+    private static byte[] killBonusAnim = new byte[2];
 
-    private static byte[] statAnimC = new byte[2];
+    private static byte[] itemBonusAnim = new byte[2];
 
-    private static byte[] statAnimD = new byte[2];
+    private static byte[] totalScoreAnim = new byte[2];
 
     public static int selectedPurchase = -1;
 
-    public static boolean heroRevive = false;
+    public static boolean fromLevelSelect = false;
 
     public static byte[] progressBuf = new byte[2];
 
@@ -2858,7 +2858,7 @@ public final class GameScreen {
 
     public static short maxY = 450;
 
-    public static int subLevel = 0;
+    public static int previewType = 0;
 
     public static boolean showDescription = false;
 
@@ -2926,13 +2926,13 @@ public final class GameScreen {
 
     private static boolean helpShown = false;
 
-    private static short[] popupOffsets = new short[10];
+    private static short[] scrollOffsets = new short[10];
 
-    private static byte popupIndex = 0;
+    private static byte scrollIndex = 0;
 
     private static boolean bossWon = false;
 
-    public static byte selectedHero = 0;
+    public static byte selectedLevel = 0;
 
     /**
      * Seven levels, with only the first unlocked at start.
@@ -2941,11 +2941,11 @@ public final class GameScreen {
 
     private static String[] levelImageNames = new String[]{"sc1", "sc2", "sc3", "sc4", "sc5", "sc6", "sc7"};
 
-    public static Image levelBgA = null;
+    public static Image leftCardImage = null;
 
-    public static Image levelBgB = null;
+    public static Image rightCardImage = null;
 
-    public static int textOffset = 0;
+    public static int levelPage = 0;
 
     public static int pageFlag = 0;
 
@@ -2971,11 +2971,11 @@ public final class GameScreen {
             "\u7ea7\u822a\u7a7a\u6bcd\u8230\u88ab\u4fee\u590d\uff0c\u6240\u6709\u7684\u5175\u529b\u90fd\u5728\u6574\u88c5\u5f85\u547d\uff0c\u662f\u65f6\u5019\u5f00\u59cb\u53cd\u51fb\u4e86\u3002",
             "\u8d85\u7ea7\u822a\u7a7a\u6bcd\u8230\u5230\u5e95\u662f\u4fdd\u5bb6\u536b\u56fd\u7684\u5229\u5668\uff0c\u8fd8\u662f\u6218\u4e89\u7684\u5bfc\u706b\u7d22\uff1f"};
 
-    public static short[] skillIconsA = new short[]{16, 16, 33, 34};
+    public static short[] leftMedalIcons = new short[]{16, 16, 33, 34};
 
-    public static short[] skillIconsB = new short[]{26, 16, 27, 28};
+    public static short[] rightMedalIcons = new short[]{26, 16, 27, 28};
 
-    private static boolean weaponSaved = false;
+    private static boolean viewSaved = false;
 
     public static int armorIndex = 0;
 
@@ -2994,7 +2994,7 @@ public final class GameScreen {
      */
     private static int[][] armorCosts = new int[][]{new int[3], new int[3], new int[3], new int[3], new int[3]};
 
-    private static int armorSel = 0;
+    private static int menuSelection = 0;
 
     private static boolean soundPanel = false;
 

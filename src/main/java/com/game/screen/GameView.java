@@ -141,7 +141,7 @@ public class GameView extends View {
                 GameScreen.changeScreen(16);
             } else if (nextShown && GameData.hit(x, y, Layout.rect(9, 18))) {
                 if (GameData.levelNumber < 6) {
-                    GameScreen.selectedHero = (byte) (GameData.levelNumber + 1);
+                    GameScreen.selectedLevel = (byte) (GameData.levelNumber + 1);
                     GameScreen.startFade(-1, 2);
                 } else {
                     GameScreen.resetGame();

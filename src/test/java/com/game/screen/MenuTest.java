@@ -40,9 +40,9 @@ public class MenuTest {
         for (int page = 0; page < 5; ++page) {
             driver.press(15, 29);
         }
-        assertEquals(3, GameScreen.textOffset);
+        assertEquals(3, GameScreen.levelPage);
         driver.press(15, 30).press(15, 30).press(15, 30).press(15, 30);
-        assertEquals(0, GameScreen.textOffset);
+        assertEquals(0, GameScreen.levelPage);
     }
 
     @Test
@@ -55,13 +55,13 @@ public class MenuTest {
         // Out to the wingmen (screen 12) and back: page 1 holds levels 3 and 4.
         driver.press(15, 32).press(12, 11);
         assertEquals(1, GameScreen.screen);
-        assertTrue(sameImage(GameScreen.levelBgA, "sc3"));
-        assertTrue(sameImage(GameScreen.levelBgB, "nsc4"));
+        assertTrue(sameImage(GameScreen.leftCardImage, "sc3"));
+        assertTrue(sameImage(GameScreen.rightCardImage, "nsc4"));
         // The last page has level 7 alone.
         driver.press(15, 29).press(15, 29).press(15, 32).press(12, 11);
         assertEquals(1, GameScreen.screen);
-        assertTrue(sameImage(GameScreen.levelBgA, GameScreen.levelUnlocked[6] ? "sc7" : "nsc7"));
-        GameScreen.textOffset = 0;
+        assertTrue(sameImage(GameScreen.leftCardImage, GameScreen.levelUnlocked[6] ? "sc7" : "nsc7"));
+        GameScreen.levelPage = 0;
     }
 
     private static boolean sameImage(Image image, String name) {
