@@ -85,7 +85,7 @@ public final class GameScreen {
      * Ends a touch on the chapter map. It clears dragging and sets moving, which lets drawLevelMap
      * ease dragDelta back to 0.
      */
-    public static void onPressMap(int x, int y) {
+    public static void onReleaseMap(int x, int y) {
         switch (screen) {
             case 17:
                 moving = true;
@@ -658,7 +658,7 @@ public final class GameScreen {
                     GameData.flashTimer = 5;
                     // There are only 7 levels. On the last page (levelPage 3) the right card
                     // would be index 7, so it is ignored.
-                    if (levelPage * 2 + 1 < 7) {
+                    if (levelPage * 2 + 1 < levelUnlocked.length) {
                         if (levelUnlocked[levelPage * 2 + 1]) {
                             selectedLevel = (byte) (levelPage * 2 + 1);
                             startFade(-1, 2);
@@ -674,7 +674,7 @@ public final class GameScreen {
                 // The page buttons keep levelPage within 0 to 3. They null both backgrounds so
                 // drawLevelSelect loads the new page's images.
                 if (GameData.hit(x, y, Layout.rect(15, 29))) {
-                    if (levelPage < 3) {
+                    if (levelPage < GameData.pageCount) {
                         leftCardImage = null;
                         rightCardImage = null;
                         ++levelPage;
@@ -731,7 +731,7 @@ public final class GameScreen {
 
                 // The first tap on an armor selects it. A second tap opens the upgrade dialog,
                 // unless the armor is already at level 3, the cap.
-                for (int item = 0; item < 5; ++item) {
+                for (int item = 0; item < armorUpgrades.length; ++item) {
                     if (GameData.hit(x, y, Layout.rect(2, item + 3))) {
                         Sound.player.play(SoundIds.SELECT);
                         if (armorIndex == item) {
@@ -909,7 +909,7 @@ public final class GameScreen {
                         return;
                     }
 
-                    for (int item = 0; item < 8; ++item) {
+                    for (int item = 0; item < skinCodes.length; ++item) {
                         if (GameData.hit(x, y, Layout.rect(12, skinCodes[item]))) {
                             // Purchase items 3 to 7 map to unlocked[0..4] and can each be bought
                             // only once.
@@ -1000,7 +1000,7 @@ public final class GameScreen {
                     }
 
                     // Pressing an unlocked slot highlights it at once. Choosing the stage waits
-                    // for the release in onPressMap.
+                    // for the release in onReleaseMap.
                     for (int slot = 0; slot < 12; ++slot) {
                         if (GameData.hit(x, y, Layout.rect(17, slot + 15)) && LevelGrid.unlocked[chapter][slot]) {
                             selectedSlot = slot;
@@ -1999,11 +1999,11 @@ public final class GameScreen {
                 break;
         }
 
-        if (storyAwaitA) {
+        if (storyAwaitTap) {
             Layout.paintItem(graphics, (short) 9, 22);
         }
 
-        if (storyAwaitB && GameData.levelNumber < 7) {
+        if (storyAwaitChoice && GameData.levelNumber < 7) {
             if (!GameData.nextLevel) {
                 Layout.paintItem(graphics, (short) 9, 23);
             } else {
@@ -2123,8 +2123,8 @@ public final class GameScreen {
     public static void resetStoryPhase() {
         storyPhase = 1;
         storySubPhase = 0;
-        storyAwaitA = false;
-        storyAwaitB = false;
+        storyAwaitTap = false;
+        storyAwaitChoice = false;
     }
 
     /**
@@ -2206,8 +2206,8 @@ public final class GameScreen {
 
     public static void resetShop() {
         storyPhase = 0;
-        storyAwaitA = false;
-        storyAwaitB = false;
+        storyAwaitTap = false;
+        storyAwaitChoice = false;
     }
 
     /**
@@ -3042,9 +3042,9 @@ public final class GameScreen {
 
     public static int storySubPhase = 0;
 
-    public static boolean storyAwaitA = false;
+    public static boolean storyAwaitTap = false;
 
-    public static boolean storyAwaitB = false;
+    public static boolean storyAwaitChoice = false;
 
     private static String dialogText = null;
 

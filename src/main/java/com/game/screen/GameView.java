@@ -42,8 +42,8 @@ public class GameView extends View {
                 GameData.updateLevel(graphics);
                 break;
             case 4:
-                GameScreen.storyAwaitA = GameScreen.storyPhase == 4 || GameScreen.storyPhase == 6 || GameScreen.storyPhase == 8;
-                GameScreen.storyAwaitB = GameScreen.storyPhase == 10;
+                GameScreen.storyAwaitTap = GameScreen.storyPhase == 4 || GameScreen.storyPhase == 6 || GameScreen.storyPhase == 8;
+                GameScreen.storyAwaitChoice = GameScreen.storyPhase == 10;
                 GameScreen.drawRewardPanel(graphics);
                 break;
             case 11:
@@ -95,7 +95,7 @@ public class GameView extends View {
                 } else if (action == MotionEvent.ACTION_MOVE) {
                     GameScreen.onDragMap(x, y);
                 } else if (action == MotionEvent.ACTION_UP) {
-                    GameScreen.onPressMap(x, y);
+                    GameScreen.onReleaseMap(x, y);
                 }
                 break;
             default:

@@ -18,7 +18,7 @@ public class ResultTest {
         assertEquals(4, GameData.state);
         driver.frames(20);
         assertEquals(4, GameScreen.storyPhase);
-        assertTrue(GameScreen.storyAwaitA);
+        assertTrue(GameScreen.storyAwaitTap);
         assertTrue(driver.drew(String.valueOf(GameData.killCount)));
         for (int phase = 6; phase <= 8; phase += 2) {
             driver.tap(270, 900);
@@ -26,8 +26,8 @@ public class ResultTest {
         }
         driver.tap(270, 900).frames(40);
         assertEquals(10, GameScreen.storyPhase);
-        assertFalse(GameScreen.storyAwaitA);
-        assertTrue(GameScreen.storyAwaitB);
+        assertFalse(GameScreen.storyAwaitTap);
+        assertTrue(GameScreen.storyAwaitChoice);
 
         // Before nextLevel the continue item opens the popup; its cancel sets nextLevel.
         assertFalse(GameData.nextLevel);
