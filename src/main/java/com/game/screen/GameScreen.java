@@ -2204,7 +2204,7 @@ public final class GameScreen {
         Layout.drawImageIn(graphics, xgDot, Layout.rect(17, chapter + 27));
     }
 
-    public static void resetShop() {
+    public static void clearStoryPhase() {
         storyPhase = 0;
         storyAwaitTap = false;
         storyAwaitChoice = false;
